@@ -163,8 +163,8 @@ public class BackActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String formattedDate = sdf.format(c.getTime());
 
-        // FirstActivity reads and writes the same key name for its splash timestamp.
-        String prevFormattedDate = prefs.getString("time_of_get_app_splash");
+        // The exit list keeps its own timestamp, apart from FirstActivity's splash timestamp.
+        String prevFormattedDate = prefs.getString("time_of_get_app_exit");
 
         try {
             Date now = sdf.parse(formattedDate);
@@ -211,7 +211,7 @@ public class BackActivity extends AppCompatActivity {
                         Calendar c = Calendar.getInstance();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         String formattedDate = sdf.format(c.getTime());
-                        prefs.putString("time_of_get_app_splash", formattedDate);
+                        prefs.putString("time_of_get_app_exit", formattedDate);
                         checkAndRefresh();
                     }
 

@@ -408,7 +408,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         Calendar c = Calendar.getInstance();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         String formattedDate = sdf.format(c.getTime());
-                        // BackActivity reads and writes this same key name for its exit timestamp.
                         prefs2.putString("time_of_get_app_splash", formattedDate);
                         checkSplashTime();
                     }
