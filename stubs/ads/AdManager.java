@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the app's door to the ad network, which is not rebuilt here. It loads no ad and
+ * finishes each interstitial at once, so the screen that an interstitial guards opens.
+ */
 package ads;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-/**
- * Stand-in for the app's door to the ad network, which is not rebuilt here. It loads no ad and
- * finishes each interstitial at once, so the screen that an interstitial guards opens.
- */
 public class AdManager {
 
     public static final String NATIVE_ID = "native";

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app server, which can't be had here. It answers each list that its data file
+ * apps.tsv names (GET /splash_18/311, GET /exit_18/311) with the JSON the screens parse, and takes
+ * and counts the install reports (POST /install). JDK only:
+ * java stubs/server/AppServer.java [port], from the project's root; the port is 8311 by default.
+ */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,12 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the app server, which can't be had here. It answers each list that its data file
- * apps.tsv names (GET /splash_18/311, GET /exit_18/311) with the JSON the screens parse, and takes
- * and counts the install reports (POST /install). JDK only:
- * java stubs/server/AppServer.java [port], from the project's root; the port is 8311 by default.
- */
 public class AppServer {
 
     public final HttpServer http;
