@@ -48,8 +48,9 @@ public class AppServer {
         String body = null;
         if (path.equals("install") && ex.getRequestMethod().equals("POST")) {
             String report = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            System.out.println("install #" + installs.incrementAndGet() + ": " + report);
-            body = "{\"installs\":" + installs.get() + "}";
+            int count = installs.incrementAndGet();
+            System.out.println("install #" + count + ": " + report);
+            body = "{\"installs\":" + count + "}";
         } else if (lists.containsKey(path)) {
             StringBuilder json = new StringBuilder("{");
             for (Map.Entry<String, String> link : links.entrySet()) {

@@ -3,6 +3,7 @@ package telvetec.tvallchannel.freetv.allchannelsguide.appmedia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -32,6 +33,8 @@ import utils.ApiClient;
 /** Runs each test against its own app server stand-in and reaches screens as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    public static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public AppServer server;
     public Application app;

@@ -34,8 +34,8 @@ public class ExitScreenTest extends AppTestBase {
 
         // a stored list younger than six hours is shown as it is, though the start screen's is fresher
         PrefsCache cache = PrefsCache.getInstance(app);
-        String app = "{\"application_name\":\"Stored\",\"application_link\":\"x\",\"icon\":\"x\"}";
-        cache.putString("exit_json", "{\"data\":[" + app + "," + app + "," + app + "," + app + "]}");
+        String stored = "{\"application_name\":\"Stored\",\"application_link\":\"x\",\"icon\":\"x\"}";
+        cache.putString("exit_json", "{\"data\":[" + stored + "," + stored + "," + stored + "," + stored + "]}");
         cache.putString("time_of_get_app_exit", hoursAgo(5));
         assertEquals(1, exitScreen().allAppsGrid.getAdapter().getItemCount());
 

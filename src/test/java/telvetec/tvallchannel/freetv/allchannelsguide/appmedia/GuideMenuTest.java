@@ -23,7 +23,7 @@ public class GuideMenuTest extends AppTestBase {
 
     /** Start on the start screen, with the storage permissions granted, opens the menu. */
     public HomeActivity home() {
-        shadowOf(app).grantPermissions(StartScreenTest.STORAGE);
+        shadowOf(app).grantPermissions(STORAGE);
         return open(HomeActivity.class, tap(startApp().ib_start1));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -26,8 +25,6 @@ import telvetec.tvallchannel.freetv.allchannelsguide.appmedia.splashexit.activit
 import utils.PrefsCache;
 
 public class StartScreenTest extends AppTestBase {
-
-    static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
     public void appStartsFromTheLauncherEntry() {
