@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
@@ -49,6 +50,20 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.http.stop(0);
+    }
+
+    /** From now on the server answers each list with an empty body; gives how many lists it was asked for. */
+    public AtomicInteger emptyLists() {
+        AtomicInteger asked = new AtomicInteger();
+        server.http.removeContext("/");
+        server.http.createContext("/", ex -> {
+            if (ex.getRequestURI().getPath().endsWith("/311")) {
+                asked.incrementAndGet();
+            }
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        return asked;
     }
 
     public void network(boolean on) {

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import telvetec.tvallchannel.freetv.allchannelsguide.appmedia.splashexit.activity.BackActivity;
 import utils.PrefsCache;
 
@@ -42,6 +44,16 @@ public class ExitScreenTest extends AppTestBase {
         cache.putString("time_of_get_app_exit", hoursAgo(6));
         BackActivity later = exitScreen();
         settle(() -> later.allAppsGrid.getAdapter() != null && later.allAppsGrid.getAdapter().getItemCount() == 3);
+    }
+
+    /** An empty answer is kept and shows nothing; neither screen asks again. */
+    @Test
+    public void anEmptyAnswerIsAskedForOnceOnEachScreen() throws Exception {
+        AtomicInteger asked = emptyLists();
+        exitScreen();
+        settle(() -> asked.get() > 1);
+        Thread.sleep(300);
+        assertEquals(2, asked.get());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class GuideActivity extends h_2 {
 
         tvData.setText(guide_array[position]);
 
-        ivPrev.setVisibility(View.GONE);
+        ivPrev.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
 
         ivPrev.setOnClickListener(new View.OnClickListener() {
             @Override

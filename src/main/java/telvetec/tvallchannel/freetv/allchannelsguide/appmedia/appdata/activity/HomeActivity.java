@@ -91,7 +91,7 @@ public class HomeActivity extends h_2 implements View.OnClickListener {
         buttons.add(btnTv4);
 
         delay = 230;
-        for (int i = 0; i < buttons.size(); i++) {
+        for (int i = buttons.size() - 4; i < buttons.size(); i++) {
             View button = buttons.get(i);
             button.setScaleX(0f);
             button.setScaleY(0f);
@@ -110,7 +110,7 @@ public class HomeActivity extends h_2 implements View.OnClickListener {
         buttons.add(btnPop4);
 
         delay = 230;
-        for (int i = 0; i < buttons.size(); i++) {
+        for (int i = buttons.size() - 4; i < buttons.size(); i++) {
             View button = buttons.get(i);
             button.setScaleX(0f);
             button.setScaleY(0f);

@@ -82,8 +82,8 @@ public class BackActivity extends AppCompatActivity {
     public int hoursElapsed;
 
     /**
-     * Set once a response arrives. If the cached data array is empty, this stops another fetch,
-     * which would otherwise repeat fetch, save, load, fetch without end.
+     * Set once a response or a failure arrives. If the cache or its data array is empty, this stops
+     * another fetch, which would otherwise repeat fetch, save, load, fetch without end.
      */
     public boolean responseReceived = false;
 
@@ -193,7 +193,7 @@ public class BackActivity extends AppCompatActivity {
     /**
      * The request runs off the main thread. On success the body and the current time are stored,
      * then checkAndRefresh sees zero hours and loads from that cache. On failure the cache and the
-     * timestamp stay as they were.
+     * timestamp stay as they were, and the cache is shown.
      */
     public final void fetchExitData() {
         new Thread(new Runnable() {
@@ -217,7 +217,8 @@ public class BackActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int responseCode, String res) {
-                        // failed requests are ignored
+                        responseReceived = true;
+                        loadExitDataFromCache();
                     }
 
                 });
@@ -226,7 +227,8 @@ public class BackActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills AppLinks and both grids from the stored exit JSON. An empty store triggers a fetch.
+     * Fills AppLinks and both grids from the stored exit JSON. An empty store triggers a fetch
+     * unless the server has already answered.
      */
     public final void loadExitDataFromCache() {
         String jsonResponse = prefs.getString("exit_json");
@@ -257,9 +259,7 @@ public class BackActivity extends AppCompatActivity {
                     allAppNames.clear();
                     allAppLinks.clear();
                     // the first three entries are the popular apps
-                    for (int i = 0; i < 3; i++) {
-                        // With fewer than three entries getJSONObject throws, and the catch leaves
-                        // all lists cleared with no adapter set.
+                    for (int i = 0; i < 3 && i < data.length(); i++) {
                         JSONObject obj = data.getJSONObject(i);
                         String app_name = obj.getString("application_name");
                         String app_link = obj.getString("application_link");
@@ -306,7 +306,7 @@ public class BackActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!responseReceived) {
             fetchExitData();
         }
     }

@@ -83,8 +83,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public long elapsedMillis = 0;
 
     /**
-     * Set once a response arrives. It stops loadSplashDataFromCache from fetching again when the
-     * cached data array is empty.
+     * Set once a response or a failure arrives. It stops loadSplashDataFromCache from fetching again
+     * when the cache or its data array is empty.
      */
     public boolean responseReceived = false;
 
@@ -390,7 +390,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * The request runs off the main thread. On success the body and the current time are stored,
-     * then checkSplashTime sees zero hours and loads from the cache. On failure nothing changes.
+     * then checkSplashTime sees zero hours and loads from the cache. On failure the cache is shown.
      */
     public final void fetchSplashData() {
         new Thread(new Runnable() {
@@ -414,8 +414,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int responseCode, String res) {
-                        // failed requests are ignored
-
+                        responseReceived = true;
+                        loadSplashDataFromCache();
                     }
 
                 });
@@ -464,7 +464,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Fills AppLinks and the more-apps grid from the stored splash JSON. An empty store triggers a
-     * fetch.
+     * fetch unless the server has already answered.
      */
     public final void loadSplashDataFromCache() {
         String jsonResponse = prefs2.getString("splash1_json");
@@ -524,7 +524,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!responseReceived) {
             fetchSplashData();
         }
     }
