@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AdManager;
 
 import telvetec.tvallchannel.freetv.allchannelsguide.appmedia.R;
 
-public class CommanDataActivity extends h_2 {
+public class CommanDataActivity extends AppCompatActivity {
 
 
     public TextView tvtitle,tvData;
@@ -26,7 +26,7 @@ public class CommanDataActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

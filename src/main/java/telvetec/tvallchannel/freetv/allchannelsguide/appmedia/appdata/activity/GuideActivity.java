@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AdManager;
 
@@ -21,7 +21,7 @@ import telvetec.tvallchannel.freetv.allchannelsguide.appmedia.R;
 /**
  * Pages through guide_array one entry at a time, starting at the pos extra.
  */
-public class GuideActivity extends h_2 {
+public class GuideActivity extends AppCompatActivity {
 
     public TextView tvData,tvNoData;
     public ImageView ivback,banner_layout;
@@ -33,7 +33,7 @@ public class GuideActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

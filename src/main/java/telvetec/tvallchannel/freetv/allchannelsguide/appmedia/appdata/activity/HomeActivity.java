@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import telvetec.tvallchannel.freetv.allchannelsguide.appmedia.R;
 /**
  * Menu screen. Every tile click goes through an interstitial before its screen opens.
  */
-public class HomeActivity extends h_2 implements View.OnClickListener {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView btn1, btn2, btn3, btn4, btnTv1, btnTv2, btnTv3, btnTv4, btnPop1, btnPop2, btnPop3, btnPop4, btn5, btn6;
     public final List<View> buttons = new ArrayList<>();

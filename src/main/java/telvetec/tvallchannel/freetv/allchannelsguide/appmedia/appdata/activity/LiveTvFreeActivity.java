@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AdManager;
 
@@ -18,7 +18,7 @@ import telvetec.tvallchannel.freetv.allchannelsguide.appmedia.R;
 /**
  * Six guide tiles. Each one opens GuideActivity at its own index after an interstitial.
  */
-public class LiveTvFreeActivity extends h_2 implements View.OnClickListener {
+public class LiveTvFreeActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView guide1, guide2, guide3, guide4, guide5, guide6;
 
     public ImageView ivback;
@@ -27,7 +27,7 @@ public class LiveTvFreeActivity extends h_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

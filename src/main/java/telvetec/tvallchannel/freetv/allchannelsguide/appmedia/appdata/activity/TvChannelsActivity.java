@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AdManager;
 
@@ -24,7 +24,7 @@ import telvetec.tvallchannel.freetv.allchannelsguide.appmedia.R;
  * Shows a description for one channel type, plus a button that opens that channel's Google Play
  * page.
  */
-public class TvChannelsActivity extends h_2 {
+public class TvChannelsActivity extends AppCompatActivity {
 
     public Intent intent;
     public int type = 0;
@@ -34,7 +34,7 @@ public class TvChannelsActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
