@@ -65,11 +65,10 @@ public class GuideActivity extends AppCompatActivity {
 
         }
         ivback = findViewById(R.id.ivback);
-        TextView tvtitle = findViewById(R.id.tvtitle);
         tvData = findViewById(R.id.tvData);
         tvNoData = findViewById(R.id.tvNoData);
-        ivPrev = (Button) findViewById(R.id.ivPrev);
-        ivNext = (Button) findViewById(R.id.ivNext);
+        ivPrev = findViewById(R.id.ivPrev);
+        ivNext = findViewById(R.id.ivNext);
         guide_array = getResources().getStringArray(R.array.guide_array);
 
         intent = getIntent();

@@ -38,20 +38,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // show it.
         AdManager.getInstance(this).loadAd(this, AdManager.INTERSTITIAL_ID, "");
 
-        btn1 = (ImageView) findViewById(R.id.btn1);
-        btn2 = (ImageView) findViewById(R.id.btn2);
-        btn3 = (ImageView) findViewById(R.id.btn3);
-        btn4 = (ImageView) findViewById(R.id.btn4);
-        btn5 = (ImageView) findViewById(R.id.btn5);
-        btn6 = (ImageView) findViewById(R.id.btn6);
-        btnTv1 = (ImageView) findViewById(R.id.btnTv1);
-        btnTv2 = (ImageView) findViewById(R.id.btnTv2);
-        btnTv3 = (ImageView) findViewById(R.id.btnTv3);
-        btnTv4 = (ImageView) findViewById(R.id.btnTv4);
-        btnPop1 = (ImageView) findViewById(R.id.btnPop1);
-        btnPop2 = (ImageView) findViewById(R.id.btnPop2);
-        btnPop3 = (ImageView) findViewById(R.id.btnPop3);
-        btnPop4 = (ImageView) findViewById(R.id.btnPop4);
+        btn1 = findViewById(R.id.btn1);
+        btn2 = findViewById(R.id.btn2);
+        btn3 = findViewById(R.id.btn3);
+        btn4 = findViewById(R.id.btn4);
+        btn5 = findViewById(R.id.btn5);
+        btn6 = findViewById(R.id.btn6);
+        btnTv1 = findViewById(R.id.btnTv1);
+        btnTv2 = findViewById(R.id.btnTv2);
+        btnTv3 = findViewById(R.id.btnTv3);
+        btnTv4 = findViewById(R.id.btnTv4);
+        btnPop1 = findViewById(R.id.btnPop1);
+        btnPop2 = findViewById(R.id.btnPop2);
+        btnPop3 = findViewById(R.id.btnPop3);
+        btnPop4 = findViewById(R.id.btnPop4);
 
 
         buttons.add(btn1);

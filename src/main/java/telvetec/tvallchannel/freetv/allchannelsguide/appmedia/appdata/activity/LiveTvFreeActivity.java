@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -60,13 +59,12 @@ public class LiveTvFreeActivity extends AppCompatActivity implements View.OnClic
         }
 
         ivback = findViewById(R.id.ivback);
-        TextView tvtitle = findViewById(R.id.tvtitle);
-        guide1 = (ImageView) findViewById(R.id.guide1);
-        guide2 = (ImageView) findViewById(R.id.guide2);
-        guide3 = (ImageView) findViewById(R.id.guide3);
-        guide4 = (ImageView) findViewById(R.id.guide4);
-        guide5 = (ImageView) findViewById(R.id.guide5);
-        guide6 = (ImageView) findViewById(R.id.guide6);
+        guide1 = findViewById(R.id.guide1);
+        guide2 = findViewById(R.id.guide2);
+        guide3 = findViewById(R.id.guide3);
+        guide4 = findViewById(R.id.guide4);
+        guide5 = findViewById(R.id.guide5);
+        guide6 = findViewById(R.id.guide6);
 
 
         guide1.setOnClickListener(this);

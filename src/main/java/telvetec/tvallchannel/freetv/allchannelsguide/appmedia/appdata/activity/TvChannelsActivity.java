@@ -66,7 +66,6 @@ public class TvChannelsActivity extends AppCompatActivity {
 
         }
         ivback = findViewById(R.id.ivback);
-        TextView tvtitle = findViewById(R.id.tvtitle);
         btnDownladApp = findViewById(R.id.btnDownladApp);
         tvData = findViewById(R.id.tvData);
 
@@ -131,9 +130,6 @@ public class TvChannelsActivity extends AppCompatActivity {
         btnDownladApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                String url = storeUrl;
-
                 openStorePage();
             }
         });

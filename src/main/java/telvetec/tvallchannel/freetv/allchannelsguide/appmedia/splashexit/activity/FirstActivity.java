@@ -95,7 +95,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_first);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        bannerLayout = findViewById(R.id.banner_layout);
 
         // The banner layout shows only when offline. When online it is hidden and the native ad
         // container is filled.
@@ -148,13 +148,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         }
 
-        ib_start1 = (ImageView) findViewById(R.id.ivStart);
-        ib_album1 = (ImageView) findViewById(R.id.ivAlbum);
-        ib_rate1 = (ImageView) findViewById(R.id.ivRate);
-        ib_shere1 = (ImageView) findViewById(R.id.ivShare);
-        ib_privacy_policy1 = (ImageView) findViewById(R.id.ivPrivacy);
-        ib_more_games1 = (ImageView) findViewById(R.id.ivMore);
-        moreAppsGrid = (RecyclerView) findViewById(R.id.grid_More_Apps);
+        ib_start1 = findViewById(R.id.ivStart);
+        ib_album1 = findViewById(R.id.ivAlbum);
+        ib_rate1 = findViewById(R.id.ivRate);
+        ib_shere1 = findViewById(R.id.ivShare);
+        ib_privacy_policy1 = findViewById(R.id.ivPrivacy);
+        ib_more_games1 = findViewById(R.id.ivMore);
+        moreAppsGrid = findViewById(R.id.grid_More_Apps);
 
         // Two vertical columns, matching the column count hard-coded in FirstGridSpacing.
         GridLayoutManager manager = new GridLayoutManager(FirstActivity.this, 2, GridLayoutManager.VERTICAL, false);
