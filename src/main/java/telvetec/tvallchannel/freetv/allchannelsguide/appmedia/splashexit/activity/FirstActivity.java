@@ -203,7 +203,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     public void onAnimationEnd(Animation anim) {
                         // Below API 23 storage permissions are granted at install time. From API
                         // 23 on they are requested first, with action 1 meaning open HomeActivity.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestStoragePermission(1);
                         } else {
                             Intent intent = new Intent(FirstActivity.this, HomeActivity.class);
@@ -261,7 +261,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     public void onAnimationEnd(Animation animation) {
                         // Sharing writes an image through MediaStore, so it needs the same storage
                         // permissions. Action 3 means share.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestStoragePermission(3);
                         } else {
                             shareApp();
