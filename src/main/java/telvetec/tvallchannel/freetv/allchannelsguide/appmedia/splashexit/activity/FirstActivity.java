@@ -67,7 +67,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public ImageView ib_start1, ib_album1, ib_rate1, ib_shere1, ib_privacy_policy1, ib_more_games1;
 
     public String gmValue;
-    public PrefsCache prefs2;
+    public PrefsCache prefsCache;
     public SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
     public static ArrayList<String> startNames = new ArrayList<>();
@@ -113,7 +113,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         buttonAnimation = AnimationUtils.loadAnimation(FirstActivity.this, R.anim.jump);
 
         startNames.clear();
-        prefs2 = PrefsCache.getInstance(FirstActivity.this);
+        prefsCache = PrefsCache.getInstance(FirstActivity.this);
         final String app_name = getResources().getString(R.string.app_name);
 
         // The "gm" flag lives in the package-named preferences. It goes from "" to "0" on the
@@ -403,12 +403,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         System.out.println("Response-" + res);
                         System.out.println("Code-" + responseCode);
 
-                        prefs2.putString("splash1_json", res);
+                        prefsCache.putString("splash1_json", res);
 
                         Calendar c = Calendar.getInstance();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         String formattedDate = sdf.format(c.getTime());
-                        prefs2.putString("time_of_get_app_splash", formattedDate);
+                        prefsCache.putString("time_of_get_app_splash", formattedDate);
                         checkSplashTime();
                     }
 
@@ -441,7 +441,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String formattedDate = sdf.format(c.getTime());
 
-        String prevFormattedDate = prefs2.getString("time_of_get_app_splash");
+        String prevFormattedDate = prefsCache.getString("time_of_get_app_splash");
 
         try {
             Date now = sdf.parse(formattedDate);
@@ -467,7 +467,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
      * fetch unless the server has already answered.
      */
     public final void loadSplashDataFromCache() {
-        String jsonResponse = prefs2.getString("splash1_json");
+        String jsonResponse = prefsCache.getString("splash1_json");
         if (!TextUtils.isEmpty(jsonResponse)) {
             // need to parse here
             try {
@@ -508,13 +508,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         moreNames.add(app_name);
                         moreLinks.add(app_link);
                     }
-                    final MoreAppsAdapter b = new MoreAppsAdapter(FirstActivity.this, moreLinks, moreImages, moreNames);
+                    final MoreAppsAdapter moreAppsAdapter = new MoreAppsAdapter(FirstActivity.this, moreLinks, moreImages, moreNames);
                     // The adapter is set on the UI thread because this method can be reached from
                     // the fetch callback.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            moreAppsGrid.setAdapter(b);
+                            moreAppsGrid.setAdapter(moreAppsAdapter);
                         }
                     });
                 } else {
